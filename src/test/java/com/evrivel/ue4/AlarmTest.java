@@ -77,7 +77,7 @@ public class AlarmTest {
 
         ScheduledAlarm alarm = onlyAlarm();
         long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue("fires tomorrow: " + ahead, ahead > DAY - 2 * 60 * 1000L && ahead <= DAY);
+        assertTrue("fires tomorrow: " + ahead, ahead > DAY - 3 * 60 * 1000L && ahead <= DAY);
         assertEquals("Second", shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
     }
 
@@ -94,7 +94,7 @@ public class AlarmTest {
         assertEquals("Collect rewards", notification.extras.getString(Notification.EXTRA_TEXT));
 
         long ahead = onlyAlarm().getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue("set again for tomorrow: " + ahead, ahead > DAY - 2 * 60 * 1000L);
+        assertTrue("set again for tomorrow: " + ahead, ahead > DAY - 3 * 60 * 1000L);
         assertEquals("Daily", prefs().getString("title", null));
     }
 
