@@ -39,11 +39,6 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
-                if (client != null) client.onReceivedError(WebView.this, errorCode, description, failingUrl);
-            }
-
-            @Override
             public void onReceivedError(android.webkit.WebView view, final android.webkit.WebResourceRequest request,
                                         final android.webkit.WebResourceError error) {
                 if (client != null) client.onReceivedError(WebView.this, wrap(request), new WebResourceError() {
