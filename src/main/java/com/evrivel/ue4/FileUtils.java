@@ -4,8 +4,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -53,14 +55,16 @@ public class FileUtils {
      */
 	private static boolean copyFileUnder29(Context context, Uri srcUri, Uri dstUri){
 		ContentResolver resolver = context.getContentResolver();
-		FileInputStream in;
+		FileInputStream in = null;
 		FileOutputStream out;
 
+		// The auto-close streams also close the descriptors that openFileDescriptor returns.
 		try {
-			in = new FileInputStream(resolver.openFileDescriptor(srcUri, "r").getFileDescriptor());
-			out = new FileOutputStream(resolver.openFileDescriptor(dstUri, "w").getFileDescriptor());
+			in = new ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(srcUri, "r"));
+			out = new ParcelFileDescriptor.AutoCloseOutputStream(resolver.openFileDescriptor(dstUri, "w"));
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "Failed to copy file. File not found: " + srcUri.toString());
+			closeQuietly(in);
 			return false;
 		}
 
@@ -78,9 +82,18 @@ public class FileUtils {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			closeQuietly(in);
+			closeQuietly(out);
 			return false;
 		}
 
 		return fileIdentical;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null) closeable.close();
+		} catch (IOException ignored) {
+		}
 	}
 }

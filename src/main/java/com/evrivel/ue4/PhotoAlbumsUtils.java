@@ -33,11 +33,11 @@ public class PhotoAlbumsUtils {
         //1 得到扩展名
         String fileName = srcFile.getName();
         String extension = "jpg";
-        // Splits at the first dot: "shot.png" gives name "shot" and extension "png", while
-        // "a.b.png" gives "a" and "b.png". Without a dot the extension stays "jpg".
-        if (fileName.indexOf(".")!=-1){
-            extension = fileName.substring(fileName.indexOf(".") + 1);
-            fileName = fileName.substring(0,fileName.indexOf("."));
+        // Splits at the last dot: "shot.png" gives name "shot" and extension "png", and
+        // "a.b.png" gives "a.b" and "png". Without a dot the extension stays "jpg".
+        if (fileName.lastIndexOf(".")!=-1){
+            extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+            fileName = fileName.substring(0,fileName.lastIndexOf("."));
         }
 
         MimeTypeMap mime = MimeTypeMap.getSingleton();

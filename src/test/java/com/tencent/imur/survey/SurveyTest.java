@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -178,6 +179,45 @@ public class SurveyTest {
         dialog.findViewById(R.id.imur_web_close_btn).performClick();
         idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void earlierTickerNeverCoversALoadedPage() {
+        open("{}", "S4", null);
+        android.webkit.WebView web = systemWebView();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, request("https://survey.example/ingame/", true), new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "offline"; }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        dialog.findViewById(R.id.imur_web_refresh_btn).performClick();
+        client.onPageFinished(web, "https://survey.example/ingame/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("retry loaded", View.INVISIBLE, errorView().getVisibility());
+
+        IMurSurveyAdapter.closeSurvey();
+        idle();
+        open("{}", "S5", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        IMurSurveyAdapter.closeSurvey();
+        idle();
+        open("{}", "S6", null);
+        shadowOf(systemWebView()).getWebViewClient().onPageFinished(systemWebView(), "https://survey.example/ingame/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("next survey loaded", View.INVISIBLE, errorView().getVisibility());
+    }
+
+    @Test
+    public void recreatedActivityDropsTheSurveyDialogItCannotRebuild() {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        open("{}", "S7", null);
+        controller.recreate();
+        idle();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        assertTrue(restored == dialog || !restored.isShowing());
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("IMur Survey"));
     }
 
     @Test

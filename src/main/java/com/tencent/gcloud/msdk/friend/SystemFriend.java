@@ -124,12 +124,18 @@ public class SystemFriend implements IFriend {
         // The authority is the package name plus ".system.provider", for example
         // "com.example.game.system.provider". It must match a FileProvider authority declared by
         // the app. FileProvider.getUriForFile throws IllegalArgumentException when the authority
-        // is unknown or the file lies outside that provider's configured paths.
+        // is unknown or the file lies outside that provider's configured paths; that is reported
+        // as a null uri.
         final String providerAuth = MSDKPlatform.getActivity().getApplication().getPackageName() + MSDK_SYSTEM_FILE_PROVIDER;
         MSDKLog.d("[ " + sequenceID + " ] providerAuth path : " + providerAuth);
 
         /*FileProvider 是 ContentProvider 的特殊子类,它通过创建 content:// Uri 代替 file:/// Uri 以代表文件。*/
-        Uri uri = FileProvider.getUriForFile(MSDKPlatform.getActivity(), providerAuth, file);
+        Uri uri = null;
+        try {
+            uri = FileProvider.getUriForFile(MSDKPlatform.getActivity(), providerAuth, file);
+        } catch (IllegalArgumentException e) {
+            MSDKLog.e("[ " + sequenceID + " ] getUriForFile failed : " + e.getMessage());
+        }
         if (uri == null) {
             MSDKLog.e("[ " + sequenceID + " ] systemShareImg failed, uri is null");
             IT.onPluginRetCallback(observerId, new MSDKRet(211, 11, -1, "uri is null"), sequenceID);
@@ -300,7 +306,12 @@ public class SystemFriend implements IFriend {
 
         final String providerAuth = MSDKPlatform.getActivity().getApplication().getPackageName() + MSDK_SYSTEM_FILE_PROVIDER;
         MSDKLog.d("[ " + sequenceID + " ] providerAuth path : " + providerAuth);
-        Uri uri = FileProvider.getUriForFile(MSDKPlatform.getActivity(), providerAuth, file);
+        Uri uri = null;
+        try {
+            uri = FileProvider.getUriForFile(MSDKPlatform.getActivity(), providerAuth, file);
+        } catch (IllegalArgumentException e) {
+            MSDKLog.e("[ " + sequenceID + " ] getUriForFile failed : " + e.getMessage());
+        }
         if (uri == null) {
             MSDKLog.e("[ " + sequenceID + " ] systemShareImg failed, uri is null");
             IT.onPluginRetCallback(observerId,

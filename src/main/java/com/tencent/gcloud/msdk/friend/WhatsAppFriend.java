@@ -147,7 +147,7 @@ public class WhatsAppFriend implements IFriend {
         MSDKLog.e("[ " + seqID + " ] WhatsApp share type = " + reqInfo.type + " is not support ");
         break;
     }
-    IT.reportLog(WHATSAPP_FRIEND_REPORT_TYPE, seqID, "{\"method\":\"sendMessage\"}");
+    IT.reportLog(WHATSAPP_FRIEND_REPORT_TYPE, seqID, "{\"method\":\"share\"}");
   }
 
   @Override
@@ -427,10 +427,16 @@ public class WhatsAppFriend implements IFriend {
 
     // The authority is the host app's package name plus ".system.provider". For example,
     // "com.example.game" gives "com.example.game.system.provider". It has to match a FileProvider
-    // declared by the host app, or getUriForFile throws IllegalArgumentException.
+    // declared by the host app, or getUriForFile throws IllegalArgumentException, as it does for a
+    // file outside that provider's paths; that is reported as a null uri.
     String providerAuth = MSDKPlatform.getActivity().getApplication().getPackageName() + MSDK_WHATSAPP_FILE_PROVIDER;
     MSDKLog.d("[ " + seqID + " ] providerAuth path : " + providerAuth);
-    Uri uri = FileProvider.getUriForFile(MSDKPlatform.getActivity(), providerAuth, localMediaFile);
+    Uri uri = null;
+    try {
+      uri = FileProvider.getUriForFile(MSDKPlatform.getActivity(), providerAuth, localMediaFile);
+    } catch (IllegalArgumentException e) {
+      MSDKLog.e("[ " + seqID + " ] getUriForFile failed : " + e.getMessage());
+    }
     if (null == uri) {
       MSDKLog.e("[ " + seqID + " ] WhatsAppSendMedia failed, uri is null");
       MSDKRet retObj = new MSDKRet(methodId, 11, 1, "uri is null");

@@ -87,6 +87,18 @@ public class WebViewDialogFragment extends DialogFragment {
     }
 
     /**
+     * A fragment that the system recreates comes back without its root view, which no saved state
+     * can carry, so it closes instead of showing an empty window.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mRootView == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * client must be set through setClient first. If it is not, the call fails and is only logged.
      */
     @Override

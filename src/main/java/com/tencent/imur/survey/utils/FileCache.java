@@ -89,17 +89,20 @@ public class FileCache {
 
     /**
      * Copies the response body in 1 KB chunks. Any failure is logged and rethrown so that the
-     * caller skips the rename.
+     * caller skips the rename; the streams and the connection are released on that path too.
      */
     private static void downloadFile(final String fileUrl, File file) throws IOException {
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.connect();
 
-            InputStream inputStream = httpURLConnection.getInputStream();
-            OutputStream outputStream = new FileOutputStream(file);
+            inputStream = httpURLConnection.getInputStream();
+            outputStream = new FileOutputStream(file);
 
             byte[] buffer = new byte[1024];
             int bytesRead;
@@ -111,6 +114,12 @@ public class FileCache {
             outputStream.close();
         } catch (Exception e) {
             IMurLog.e(TAG, e);
+            if (httpURLConnection != null) httpURLConnection.disconnect();
+            try {
+                if (inputStream != null) inputStream.close();
+            } finally {
+                if (outputStream != null) outputStream.close();
+            }
             throw e;
         }
     }
@@ -144,6 +153,24 @@ public class FileCache {
                     break;
                 case "gif":
                     mimeType = "image/gif";
+                    break;
+                case "bmp":
+                    mimeType = "image/bmp";
+                    break;
+                case "webp":
+                    mimeType = "image/webp";
+                    break;
+                case "eot":
+                    mimeType = "application/vnd.ms-fontobject";
+                    break;
+                case "otf":
+                    mimeType = "font/otf";
+                    break;
+                case "ttf":
+                    mimeType = "font/ttf";
+                    break;
+                case "woff":
+                    mimeType = "font/woff";
                     break;
                 case "htm":
                 case "html":

@@ -126,13 +126,13 @@ public class WebViewManager {
                 }
             });
 
-            // A ticker still pending is not cancelled here. With container null, it does nothing
-            // when it fires.
             if (container != null) {
                 container = null;
             }
 
+            // A ticker still pending is cancelled, so it cannot show the error on the next survey.
             if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
                 handler = null;
             }
 
@@ -184,10 +184,12 @@ public class WebViewManager {
         }
     }
 
-    // Shows the error view if the page has not finished loading within 20 seconds.
+    // Shows the error view if the page has not finished loading within 20 seconds. A ticker still
+    // pending from an earlier load is cancelled first.
     static private void startProtectTicker() {
         // new Handler() binds to the calling thread's looper, so this must run on a looper thread.
         // openURL calls it on the UI thread.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

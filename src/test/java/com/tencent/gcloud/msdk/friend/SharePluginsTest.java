@@ -79,7 +79,11 @@ public class SharePluginsTest {
     }
 
     private File file(String name) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
+        return file(activity.getFilesDir(), name);
+    }
+
+    private static File file(File dir, String name) throws Exception {
+        File file = new File(dir, name);
         Files.write(file.toPath(), new byte[]{9, 8, 7});
         return file;
     }
@@ -181,6 +185,15 @@ public class SharePluginsTest {
         friend.share(req(10009), "e4", OBSERVER);
         assertRet(211, 7);
 
+        MSDKFriendReqInfo unserved = req(10002);
+        unserved.imagePath = file(activity.getCacheDir(), "shot.png").getPath();
+        friend.share(unserved, "e6", OBSERVER);
+        assertRet(211, 11);
+        unserved = req(10005);
+        unserved.mediaPath = file(activity.getCacheDir(), "clip.mp4").getPath();
+        friend.share(unserved, "e7", OBSERVER);
+        assertRet(211, 11);
+
         MSDKPlatform.initialize(null);
         MSDKFriendReqInfo text = req(10000);
         text.desc = "hi";
@@ -272,6 +285,11 @@ public class SharePluginsTest {
 
         friend.sendMessage(req(10009), "x3", OBSERVER);
         assertRet(212, 7);
+
+        MSDKFriendReqInfo unserved = req(10002);
+        unserved.imagePath = file(activity.getCacheDir(), "shot.png").getPath();
+        friend.share(unserved, "x5", OBSERVER);
+        assertRet(211, 11);
 
         friend.whatsAppSendLocalMedia(text, OBSERVER, "x4", 213);
         assertTrue(results.isEmpty());
