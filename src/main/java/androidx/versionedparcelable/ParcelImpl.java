@@ -3,7 +3,7 @@ package androidx.versionedparcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A Parcelable holding one VersionedParcelable, written and read through b. */
+/** A Parcelable holding one VersionedParcelable, written and read through VersionedParcelParcel. */
 public class ParcelImpl implements Parcelable {
     private final VersionedParcelable mParcel;
 
@@ -12,7 +12,7 @@ public class ParcelImpl implements Parcelable {
     }
 
     protected ParcelImpl(Parcel in) {
-        mParcel = new b(in).readVersionedParcelable();
+        mParcel = new VersionedParcelParcel(in).readVersionedParcelable();
     }
 
     @SuppressWarnings("unchecked")
@@ -27,7 +27,7 @@ public class ParcelImpl implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        new b(dest).writeVersionedParcelable(mParcel);
+        new VersionedParcelParcel(dest).writeVersionedParcelable(mParcel);
     }
 
     public static final Creator<ParcelImpl> CREATOR = new Creator<ParcelImpl>() {

@@ -2,7 +2,7 @@ package androidx.versionedparcelable;
 
 import android.os.Parcelable;
 
-import com.vasd.srp.obf.ParcelMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -13,14 +13,14 @@ import java.lang.reflect.Method;
  */
 public abstract class VersionedParcel {
     /** Parcelizer class name to its read method. */
-    protected final ParcelMap<String, Method> mReadCache;
+    protected final ArrayMap<String, Method> mReadCache;
     /** VersionedParcelable class name to its Parcelizer's write method. */
-    protected final ParcelMap<String, Method> mWriteCache;
+    protected final ArrayMap<String, Method> mWriteCache;
     /** VersionedParcelable class name to its Parcelizer class. */
-    protected final ParcelMap<String, Class<?>> mParcelizerCache;
+    protected final ArrayMap<String, Class<?>> mParcelizerCache;
 
-    public VersionedParcel(ParcelMap<String, Method> readCache, ParcelMap<String, Method> writeCache,
-                           ParcelMap<String, Class<?>> parcelizerCache) {
+    public VersionedParcel(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+                           ArrayMap<String, Class<?>> parcelizerCache) {
         mReadCache = readCache;
         mWriteCache = writeCache;
         mParcelizerCache = parcelizerCache;

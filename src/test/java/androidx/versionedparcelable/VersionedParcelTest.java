@@ -60,13 +60,13 @@ public class VersionedParcelTest {
     @Test
     public void unwrittenIdGivesDefaultAndLaterFieldsStillRead() {
         Parcel parcel = Parcel.obtain();
-        b out = new b(parcel);
+        VersionedParcelParcel out = new VersionedParcelParcel(parcel);
         out.writeInt(7, 1);
         out.writeString("late", 3);
         out.closeField();
         parcel.setDataPosition(0);
 
-        b in = new b(parcel);
+        VersionedParcelParcel in = new VersionedParcelParcel(parcel);
         assertEquals(7, in.readInt(0, 1));
         assertEquals(-1, in.readInt(-1, 2));
         assertEquals("late", in.readString(null, 3));
@@ -76,14 +76,14 @@ public class VersionedParcelTest {
     @Test
     public void fieldsReadInTheOrderTheirIdsSortAsText() {
         Parcel parcel = Parcel.obtain();
-        b out = new b(parcel);
+        VersionedParcelParcel out = new VersionedParcelParcel(parcel);
         out.writeInt(1, 1);
         out.writeInt(10, 10);
         out.writeInt(2, 2);
         out.closeField();
         parcel.setDataPosition(0);
 
-        b in = new b(parcel);
+        VersionedParcelParcel in = new VersionedParcelParcel(parcel);
         assertEquals(1, in.readInt(0, 1));
         assertEquals(10, in.readInt(0, 10));
         assertEquals(2, in.readInt(0, 2));
