@@ -1,5 +1,6 @@
 package com.evrivel.ue4;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,8 +11,6 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-
-import com.vasd.srp.obf.NotificationCompatHelper;
 
 /**
  * Handles a fired alarm. It shows a high-priority notification, then re-arms the alarm from saved
@@ -59,7 +58,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         }
         
         channel.enableLights(true);
-        channel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(channel);
@@ -118,15 +117,15 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         }
         
         long[] pattern = {0, 1000, 500, 1000, 500, 1000};
-        NotificationCompatHelper.NotificationBuilder builder = new NotificationCompatHelper.NotificationBuilder(context, CHANNEL_ID)
+        Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
                 .setVibrate(pattern)
                 .setSound(soundUri)
-                .setPriority(android.app.Notification.PRIORITY_HIGH)
-                .setCategory(android.app.Notification.CATEGORY_ALARM)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setCategory(Notification.CATEGORY_ALARM)
                 .setAutoCancel(true);
         
         notificationManager.notify(alarmCode, builder.build());

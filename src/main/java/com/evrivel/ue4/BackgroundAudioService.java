@@ -11,8 +11,6 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.vasd.srp.obf.NotificationCompatHelper;
-
 /**
  * Started, not bound, service that keeps audio playback alive by running in the foreground with an
  * ongoing notification.
@@ -83,7 +81,7 @@ public class BackgroundAudioService extends Service
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags);
 
         // An ongoing notification cannot be swiped away while the service runs.
-        NotificationCompatHelper.NotificationBuilder builder = new NotificationCompatHelper.NotificationBuilder(this, CHANNEL_ID)
+        Notification.Builder builder = new Notification.Builder(this, CHANNEL_ID)
 				.setContentTitle(getResources().getString(titleResId))
 				.setContentText(getResources().getString(textResId))
 				.setSmallIcon(iconResId)
