@@ -130,16 +130,16 @@ public class DynamicAppIconUtils
         // The alias must match exactly, case included: package "p.q" and icon "Red" give
         // "p.q.MainActivityRed".
         String target = packageName + ".MainActivity" + resolved;
-        boolean foundInEnabledList = false;
+        boolean found = false;
         for (String alias : aliasNames)
         {
             if (alias.equals(target))
             {
-                foundInEnabledList = true;
+                found = true;
                 break;
             }
         }
-        if (!foundInEnabledList)
+        if (!found)
         {
             Log.w(TAG, "setIcon: target alias not found: " + target);
             return RESULT_TARGET_NOT_FOUND;

@@ -259,9 +259,9 @@ public class WhatsAppFriend implements IFriend {
             Bitmap bitmap = map.get(reqInfo.imagePath);
             // The PNG is shared later through FileProvider, so this directory must lie inside a
             // path that provider is configured to expose.
-            File sql_sExternalFilesDir = IT.getStoragePath(MSDKPlatform.getActivity(), MSDKWhatsAppSendTempFile);
+            File storageDir = IT.getStoragePath(MSDKPlatform.getActivity(), MSDKWhatsAppSendTempFile);
 
-            if (sql_sExternalFilesDir == null || !sql_sExternalFilesDir.exists()) {
+            if (storageDir == null || !storageDir.exists()) {
               MSDKLog.e("[ " + seqID + " ] failed to save image : " + reqInfo.imagePath);
               MSDKRet retObj = new MSDKRet(methodId, 3, 1, "failed to save image");
               IT.onPluginRetCallback(observerId, retObj, seqID);
@@ -270,7 +270,7 @@ public class WhatsAppFriend implements IFriend {
 
             // Every network image goes to the same fixed file name, so each new send replaces the
             // previous temp PNG. Only the most recent image exists on disk at any time.
-            File imgFile = new File(sql_sExternalFilesDir, MSDKWhatsAppSendFileName);
+            File imgFile = new File(storageDir, MSDKWhatsAppSendFileName);
             if (imgFile.exists()) {
               imgFile.delete();
             }

@@ -115,12 +115,12 @@ public class IMurLayout {
             Button closeBtn = (Button) errorView.findViewById(Res.getId(activity, "imur_web_close_btn"));
             // The cast requires each button background in the layout to be a GradientDrawable.
             // Otherwise the remaining setup is skipped.
-            GradientDrawable drawable1 = (GradientDrawable) closeBtn.getBackground();
-            drawable1.setColor(primaryColor);
+            GradientDrawable closeBackground = (GradientDrawable) closeBtn.getBackground();
+            closeBackground.setColor(primaryColor);
 
             Button refreshBtn = (Button) errorView.findViewById(Res.getId(activity, "imur_web_refresh_btn"));
-            GradientDrawable drawable2 = (GradientDrawable) refreshBtn.getBackground();
-            drawable2.setColor(primaryColor);
+            GradientDrawable refreshBackground = (GradientDrawable) refreshBtn.getBackground();
+            refreshBackground.setColor(primaryColor);
 
             closeBtn.setText(Res.getStringId(activity, "imur_webview_close_text"));
             refreshBtn.setText(Res.getStringId(activity, "imur_webview_refresh_text"));

@@ -23,12 +23,12 @@ public class WebViewDialogFragment extends DialogFragment {
 
     private static final String TAG = "WebViewDialogFragment";
     private View mRootView;
-    private double heightRadio;
+    private double heightRatio;
     private IMurWebChromeClient client;
     private boolean mFullScreen;
 
     /**
-     * The size keeps a 1.74:1 width-to-height ratio. Height is heightRadio of the screen unless
+     * The size keeps a 1.74:1 width-to-height ratio. Height is heightRatio of the screen unless
      * the screen is narrower than 1.74:1, in which case width is 70% of the screen. 2400x1080 at
      * 0.85 gives 1597x918. 1080x2400 gives 756x434.
      */
@@ -59,13 +59,13 @@ public class WebViewDialogFragment extends DialogFragment {
 
         float screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         float screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-        double radio = 1.74;
-        int requiredHeight =(int)(screenHeight * heightRadio);
-        int requiredWidth = (int) (requiredHeight * radio);
+        double ratio = 1.74;
+        int requiredHeight =(int)(screenHeight * heightRatio);
+        int requiredWidth = (int) (requiredHeight * ratio);
 
-        if (screenWidth / screenHeight < radio) {
+        if (screenWidth / screenHeight < ratio) {
             requiredWidth = (int) (screenWidth * 0.70);
-            requiredHeight = (int) (requiredWidth / radio);
+            requiredHeight = (int) (requiredWidth / ratio);
             IMurLog.d(TAG,"width is out of 70% screen width" + requiredHeight +", "+requiredWidth);
         }
 
@@ -75,13 +75,13 @@ public class WebViewDialogFragment extends DialogFragment {
     /**
      * A ratio outside (0, 1] is replaced with 0.85.
      */
-    public static WebViewDialogFragment newInstance(View rootView, double v, boolean fullScreen) {
+    public static WebViewDialogFragment newInstance(View rootView, double heightRatio, boolean fullScreen) {
         WebViewDialogFragment dialog = new WebViewDialogFragment();
         dialog.mRootView = rootView;
-        dialog.heightRadio = v;
+        dialog.heightRatio = heightRatio;
         dialog.mFullScreen = fullScreen;
-        if (v <= 0 || v > 1) {
-            dialog.heightRadio = 0.85;
+        if (heightRatio <= 0 || heightRatio > 1) {
+            dialog.heightRatio = 0.85;
         }
         return dialog;
     }
@@ -102,9 +102,9 @@ public class WebViewDialogFragment extends DialogFragment {
      * client must be set through setClient first. If it is not, the call fails and is only logged.
      */
     @Override
-    public void onActivityResult(int i, int j, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            client.onActivityResult(i, j, data);
+            client.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             IMurLog.e(TAG, e);
         }
@@ -138,15 +138,15 @@ public class WebViewDialogFragment extends DialogFragment {
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         );
 
-        // The show() call sits between focusNotAle and clearFocusNotAle, with hideNavigationBar
-        // right after show(). Keep this order. On failure the root view is still returned.
+        // The show() call sits between setNotFocusable and clearNotFocusable, with
+        // hideNavigationBar right after show(). Keep this order. On failure the root view is still returned.
         if (mFullScreen) {
             try {
-                NavigationBarUtil.focusNotAle(window);
+                NavigationBarUtil.setNotFocusable(window);
                 NavigationBarUtil.setTransparentSystemBar(window);
                 dialog.show();
                 NavigationBarUtil.hideNavigationBar(window);
-                NavigationBarUtil.clearFocusNotAle(window);
+                NavigationBarUtil.clearNotFocusable(window);
             } catch (Exception e) {
                 IMurLog.e(TAG, "show dialog fullscreen type fail: " + e.getMessage());
             }

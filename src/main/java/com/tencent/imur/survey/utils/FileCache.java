@@ -48,14 +48,14 @@ public class FileCache {
         String filePath = IMurWebViewSetting.getWebViewCachePath(ctx);
         // The served file carries the "ok-" prefix. The body is first written to the unprefixed
         // name and renamed only after the full copy, so a partly written file is never served.
-        String md5 = filePath + File.separator + "ok-" + StringUtil.md5(url);
-        IMurLog.d(TAG, "cache url: " + url + ", md5: " + md5);
-        File file = new File(md5);
+        String servedPath = filePath + File.separator + "ok-" + StringUtil.md5(url);
+        IMurLog.d(TAG, "cache url: " + url + ", md5: " + servedPath);
+        File file = new File(servedPath);
         if (!file.exists() || !file.isFile()) {
-            final String downloadMd5 = filePath + File.separator + StringUtil.md5(url);
-            File downloadFile = new File(downloadMd5);
+            final String downloadPath = filePath + File.separator + StringUtil.md5(url);
+            File downloadFile = new File(downloadPath);
             try {
-                IMurLog.d(TAG, "downloading url: " + url + ", md5: " + downloadMd5);
+                IMurLog.d(TAG, "downloading url: " + url + ", md5: " + downloadPath);
                 downloadFile(url, downloadFile);
                 downloadFile.renameTo(file);
             } catch(Exception e) {

@@ -26,16 +26,16 @@ public class IMurConfig {
     }
 
     public static boolean isProductionEnv() {
-        String e = getString("surveyEnv", ENV_PRODUCTION);
+        String env = getString("surveyEnv", ENV_PRODUCTION);
         // Any value other than "test" counts as production, including "oversea" and unknown
         // values.
-        if (ENV_PRODUCTION.equals(e)) return true;
-        else return !ENV_TEST.equals(e);
+        if (ENV_PRODUCTION.equals(env)) return true;
+        else return !ENV_TEST.equals(env);
     }
 
     public static boolean isOverseaEnv() {
-        String e = getString("surveyEnv", ENV_PRODUCTION);
-        return ENV_OVERSEA.equals(e);
+        String env = getString("surveyEnv", ENV_PRODUCTION);
+        return ENV_OVERSEA.equals(env);
     }
 
     public static boolean enableMask() {
