@@ -42,7 +42,7 @@ public class BackgroundAudioService extends Service
     @Override
     public void onDestroy() {
         // Stop foreground mode and remove notification
-        stopForeground(NOTIFICATION_ID);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         super.onDestroy();
     }
 

@@ -129,7 +129,7 @@ public class DynamicAppIconUtils
 
         // The alias must match exactly, case included: package "p.q" and icon "Red" give
         // "p.q.MainActivityRed".
-        String target = packageName + ".MainActivity" + resolved;
+        String target = packageName + ALIAS_PREFIX + resolved;
         boolean found = false;
         for (String alias : aliasNames)
         {

@@ -155,7 +155,7 @@ public class PhotoAlbumsUtils {
 
 		String titlePart;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-			titlePart = "title";
+			titlePart = MediaStore.MediaColumns.TITLE;
 		} else {
 			titlePart = MediaStore.MediaColumns.DISPLAY_NAME;
 		}

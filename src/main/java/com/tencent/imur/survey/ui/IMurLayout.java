@@ -102,8 +102,8 @@ public class IMurLayout {
             );
             layoutParams.width = dp2px(this.activity, 45);
             layoutParams.height = dp2px(this.activity, 45);
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             loadingView.setColor(IMurConfig.getLoadingColor());
             layout.addView(loadingView, layoutParams);
 

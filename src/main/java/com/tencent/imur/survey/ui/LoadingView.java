@@ -25,7 +25,7 @@ public class LoadingView extends View {
      */
     private final int mAngleGradient = 360 / mLineCount;
     private int mColors[] = new int[mLineCount];
-    private int mColor = Color.argb(255, 255, 255, 255);
+    private int mColor = Color.WHITE;
     private float mStrokeWidth = 0;
     private Paint mPaint;
     private ObjectAnimator animator;

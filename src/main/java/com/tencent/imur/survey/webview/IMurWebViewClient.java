@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 
 import com.tencent.imur.survey.utils.FileCache;
 import com.tencent.imur.survey.utils.IMurConfig;
@@ -29,7 +30,7 @@ public class IMurWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // Delegates to the URL-only overload so both callback paths share one cache path.
         return shouldInterceptRequest(view, request.getUrl().toString());
@@ -54,7 +55,7 @@ public class IMurWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         try {
