@@ -102,13 +102,11 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         int immutableFlag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) 
             ? PendingIntent.FLAG_IMMUTABLE 
             : 0;
-        int updateCurrentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
-        
         PendingIntent pendingIntent = PendingIntent.getActivity(
             context, 
             0, 
             mainIntent, 
-            updateCurrentFlag | immutableFlag
+            PendingIntent.FLAG_UPDATE_CURRENT | immutableFlag
         );
         
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);

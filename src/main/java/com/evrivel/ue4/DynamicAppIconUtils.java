@@ -80,8 +80,7 @@ public class DynamicAppIconUtils
     /** Full class names of the declared icon aliases. */
     public static String[] getAvailableAliases(final Context context)
     {
-        List<String> all = collectAliasNames(context);
-        return all.toArray(new String[0]);
+        return collectAliasNames(context).toArray(new String[0]);
     }
 
     // ====================================================================================
@@ -96,8 +95,7 @@ public class DynamicAppIconUtils
             SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // Reports the last stored name, "Default" until a switch succeeds. It is not checked
             // against which alias is actually enabled.
-            String stored = prefs.getString(PREF_KEY_CURRENT, DEFAULT_ICON_NAME);
-            return stored;
+            return prefs.getString(PREF_KEY_CURRENT, DEFAULT_ICON_NAME);
         }
         catch (Exception e)
         {

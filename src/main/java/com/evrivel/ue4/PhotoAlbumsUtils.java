@@ -72,8 +72,6 @@ public class PhotoAlbumsUtils {
 			values.put(MediaStore.MediaColumns.DATA, mediaFile.getPath());
 
 		} else {
-			uniqueFileName = fileName;
-
 			// above 10
 			collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 			values.put(MediaStore.Images.Media.RELATIVE_PATH, relativeDir);
@@ -169,7 +167,6 @@ public class PhotoAlbumsUtils {
 				null
 		);
 
-		ContentValues contentValues = new ContentValues();
 		int idColIndex = c.getColumnIndexOrThrow(BaseColumns._ID);
 		while (c.moveToNext()) {
 			Uri photoUri = ContentUris.withAppendedId(mediaUri, c.getLong(idColIndex));

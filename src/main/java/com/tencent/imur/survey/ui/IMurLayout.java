@@ -56,13 +56,13 @@ public class IMurLayout {
      */
     private void initEvent() {
         try {
-            Button closeBtn = (Button) errorView.findViewById(Res.getId(activity, "imur_web_close_btn"));
+            Button closeBtn = errorView.findViewById(Res.getId(activity, "imur_web_close_btn"));
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     WebViewManager.close();
                 }
             });
-            Button refreshBtn = (Button) errorView.findViewById(Res.getId(activity, "imur_web_refresh_btn"));
+            Button refreshBtn = errorView.findViewById(Res.getId(activity, "imur_web_refresh_btn"));
             refreshBtn.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     WebViewManager.reload();
@@ -112,20 +112,20 @@ public class IMurLayout {
             errorView.setBackgroundColor(IMurConfig.getBackgroundColor());
 
             int primaryColor = IMurConfig.getPrimaryColor();
-            Button closeBtn = (Button) errorView.findViewById(Res.getId(activity, "imur_web_close_btn"));
+            Button closeBtn = errorView.findViewById(Res.getId(activity, "imur_web_close_btn"));
             // The cast requires each button background in the layout to be a GradientDrawable.
             // Otherwise the remaining setup is skipped.
             GradientDrawable closeBackground = (GradientDrawable) closeBtn.getBackground();
             closeBackground.setColor(primaryColor);
 
-            Button refreshBtn = (Button) errorView.findViewById(Res.getId(activity, "imur_web_refresh_btn"));
+            Button refreshBtn = errorView.findViewById(Res.getId(activity, "imur_web_refresh_btn"));
             GradientDrawable refreshBackground = (GradientDrawable) refreshBtn.getBackground();
             refreshBackground.setColor(primaryColor);
 
             closeBtn.setText(Res.getStringId(activity, "imur_webview_close_text"));
             refreshBtn.setText(Res.getStringId(activity, "imur_webview_refresh_text"));
 
-            TextView tv = (TextView) errorView.findViewById(Res.getId(activity, "imur_web_tip_text"));
+            TextView tv = errorView.findViewById(Res.getId(activity, "imur_web_tip_text"));
             tv.setText(Res.getStringId(activity, "imur_webview_loading_failed_text"));
 
             layoutParams = new RelativeLayout.LayoutParams(

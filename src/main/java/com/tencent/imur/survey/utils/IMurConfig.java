@@ -90,9 +90,7 @@ public class IMurConfig {
      */
     public static void setConfig(final String value) {
         try {
-            String config2Use = value;
-            if (value.isEmpty()) config2Use = "{}";
-            config = new JSONObject(config2Use);
+            config = new JSONObject(value.isEmpty() ? "{}" : value);
         } catch (Exception e) {
             IMurLog.e(TAG, e.getMessage());
         }
