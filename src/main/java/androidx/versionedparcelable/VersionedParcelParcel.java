@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  */
 class VersionedParcelParcel extends VersionedParcel {
     private final int mEnd;  // end offset of this parcel's data
-    private final SparseIntArray mPositionLookup;  // field id -> position of that field's size header
+    private final SparseIntArray mPositionLookup;  // field id -> position of its size header
     private int mFieldId;  // id of the field most recently read
     private int mCurrentField;  // id of the field currently being written
     private final Parcel mParcel;

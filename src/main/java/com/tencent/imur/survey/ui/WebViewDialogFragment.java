@@ -139,7 +139,8 @@ public class WebViewDialogFragment extends DialogFragment {
         );
 
         // The show() call sits between setNotFocusable and clearNotFocusable, with
-        // hideNavigationBar right after show(). Keep this order. On failure the root view is still returned.
+        // hideNavigationBar right after show(). Keep this order. On failure the root view is
+        // still returned.
         if (mFullScreen) {
             try {
                 NavigationBarUtil.setNotFocusable(window);
